@@ -276,6 +276,9 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } else if (menuItem.getItemId() == R.id.nav_item_scorers) {
                             showScorersFragment(DataManager.getInstance().getScorerTab());
+                        } else if (menuItem.getItemId() == R.id.nav_item_all_competitions) {
+                            selectMenuItem(menuItem);
+                            showFragment(new CompetitionMenuFragment(), CompetitionMenuFragment.class.getName(), null, true, true);
                         }
                     }
                 }, 300);

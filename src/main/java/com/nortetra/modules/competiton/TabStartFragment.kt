@@ -275,7 +275,7 @@ class TabStartFragment : BaseFragment() {
         // listed below ignore the refresh.
         val fragment = tabAdapter?.getFragment(viewPager!!.currentItem)
         when (fragment) {
-            is NewsFragment -> fragment.onToolbarRefresh()
+            is NewsFragment -> fragment.rightToolbarItemAction(item)
             is MatchesFragment -> fragment.onToolbarRefresh()
             is TablesFragment -> fragment.onToolbarRefresh()
             is CompetitionScheduleFragment -> fragment.onToolbarRefresh()

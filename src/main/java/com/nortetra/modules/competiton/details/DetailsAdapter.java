@@ -386,6 +386,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 s.equals(MatchDetails.class.getName()) ? Config.CARD_DETAILS :
                         s.equals(MatchInfo.class.getName()) ? Config.CARD_MATCH_INFO :
                                 s.equals(Article.class.getName()) ? Config.CARD_NEWS_SMALL :
+                                        s.equals(OddProviders.class.getName()) ? Config.CARD_ODDS :
                                         Config.CARD_INVISIBLE;
     }
 

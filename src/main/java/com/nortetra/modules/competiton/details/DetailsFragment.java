@@ -23,6 +23,7 @@ import com.nortetra.modules.competiton.TabDetailsFragment;
 import com.nortetra.modules.competiton.news.NewsArticleActivity;
 import com.nortetra.utils.Utils;
 import com.nortetra.utils.manager.DataManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
@@ -170,6 +171,9 @@ public class DetailsFragment extends BaseDataFragment implements OddProviderHand
 
     @Override
     public void logEvent(Bundle bundle) {
+        if (getActivity() != null) {
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("odds", bundle);
+        }
     }
 
 

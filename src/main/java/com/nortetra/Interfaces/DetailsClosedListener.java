@@ -1,0 +1,5 @@
+package com.nortetra.Interfaces;
+
+public interface DetailsClosedListener {
+    void detailsClosed(boolean changed);
+}

@@ -1,0 +1,6 @@
+package com.nortetra.modules.competiton;
+
+import com.nortetra.BaseFragment;
+
+public class TabDetailsFragment extends BaseFragment {
+}

@@ -1,0 +1,6 @@
+package com.nortetra.modules.competiton.details;
+
+import com.nortetra.BaseDataFragment;
+
+public class LineupFragment extends BaseDataFragment {
+}

@@ -1,0 +1,6 @@
+package com.nortetra.modules.recommendations;
+
+import com.nortetra.BaseDataFragment;
+
+public class RecommendationsFragment extends BaseDataFragment {
+}

@@ -1,0 +1,6 @@
+package com.nortetra.modules.settings;
+
+import com.nortetra.BaseFragment;
+
+public class FavoritesSettingsFragment extends BaseFragment {
+}
