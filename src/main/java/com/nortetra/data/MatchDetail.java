@@ -1,0 +1,41 @@
+package com.nortetra.data;
+
+import org.json.JSONObject;
+
+/**
+ * One event of a match. Type: 1 goal, 2 yellow, 3 yellow-red, 4 red card, others plain text.
+ */
+public class MatchDetail {
+
+    private int minute, type, teamId;
+    private String detailText, score;
+
+    public MatchDetail(JSONObject o) {
+        minute = o.optInt("minute");
+        type = o.optInt("type");
+        teamId = o.optInt("teamId");
+        detailText = o.optString("text");
+        score = o.optString("score");
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getTeamId() {
+        return teamId;
+    }
+
+    public String getDetailText() {
+        return detailText;
+    }
+
+    /** Score after a goal, else empty. */
+    public String getScore() {
+        return score;
+    }
+}
