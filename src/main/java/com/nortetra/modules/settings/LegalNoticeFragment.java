@@ -1,6 +1,19 @@
 package com.nortetra.modules.settings;
 
-import com.nortetra.BaseFragment;
+import com.nortetra.R;
 
-public class LegalNoticeFragment extends BaseFragment {
+/**
+ * The legal notice text.
+ */
+public class LegalNoticeFragment extends SettingsListFragment {
+
+    @Override
+    protected String getTitle() {
+        return getString(R.string.settings_legal_notice);
+    }
+
+    @Override
+    protected void fillList() {
+        addRow(getString(R.string.settings_legal_notice_text), null);
+    }
 }
