@@ -23,7 +23,7 @@ public abstract class SettingsListFragment extends BaseFragment {
 
     protected ScrollView scrollView;
     // A RadioGroup, so that RadioButton rows exclude each other; otherwise a plain column.
-    protected RadioGroup list;
+    private RadioGroup list;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
