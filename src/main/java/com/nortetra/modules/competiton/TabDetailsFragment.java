@@ -1,6 +1,77 @@
 package com.nortetra.modules.competiton;
 
-import com.nortetra.BaseFragment;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.nortetra.BaseDataFragment;
+import com.nortetra.BaseFragment;
+import com.nortetra.MainActivity;
+import com.nortetra.R;
+import com.nortetra.modules.competiton.details.DetailsFragment;
+import com.nortetra.modules.competiton.details.LineupFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Match details in tabs: Details, Lineup (hasLineup) and Stats (hasStats), opening tabToShow. Owns
+ * the toolbar refresh, which reloads the shown tab.
+ */
 public class TabDetailsFragment extends BaseFragment {
+
+    private ViewPager viewPager;
+    private TabAdapter tabAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab_layout_start, container, false);
+        Bundle args = new Bundle(getArguments());
+        args.putBoolean("shouldLoadInitialData", true);
+        List<TabAdapter.Tab> tabs = new ArrayList<>();
+        tabs.add(new TabAdapter.Tab("details", DetailsFragment.class.getName(), getString(R.string.details_tab_details), args));
+        if (args.getBoolean("hasLineup")) {
+            tabs.add(new TabAdapter.Tab("lineup", LineupFragment.class.getName(), getString(R.string.details_tab_lineup), args));
+        }
+        if (args.getBoolean("hasStats")) {
+            Bundle statsArgs = new Bundle(args);
+            statsArgs.putBoolean("stats", true);
+            tabs.add(new TabAdapter.Tab("stats", LineupFragment.class.getName(), getString(R.string.details_tab_stats), statsArgs));
+        }
+        tabAdapter = new TabAdapter(getChildFragmentManager(), getContext(), tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(tabAdapter);
+        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(args.getInt("tabToShow"));
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setTitle(getString(R.string.details_header));
+    }
+
+    @Override
+    public boolean isLowLevelFragment() {
+        return true;
+    }
+
+    @Override
+    public void initToolbar() {
+        super.initToolbar();
+        ((MainActivity) getActivity()).inflateToolbarMenu(R.menu.toolbar_menu_refresh, onToolbarItemClickListener);
+    }
+
+    @Override
+    public void rightToolbarItemAction(int item) {
+        BaseDataFragment page = (BaseDataFragment) tabAdapter.getFragment(viewPager.getCurrentItem());
+        if (page != null) {
+            page.onToolbarRefresh();
+        }
+    }
 }
