@@ -748,7 +748,7 @@ public class MainActivity extends AppCompatActivity {
                 NewsFragment fragment = tabStartFragment.getNewsFragment();
                 if (fragment != null) {
                     //Reload the news list
-                    fragment.loadInitialData();
+                    fragment.reloadDataFull();
                     if (newsId > 0) {
                         fragment.newsId = newsId;
                     }

@@ -282,7 +282,7 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
 
     @Override
     public void loadInitialData() {
-        endlessRecyclerViewScrollListener.resetState();
+        if (!initialDataLoaded) endlessRecyclerViewScrollListener.resetState();
         super.loadInitialData();
     }
 
@@ -389,7 +389,7 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
     public void enableRefreshButton(boolean enabled) {
         if (enabled) {
             if (getActivity() != null) {
-                ((MainActivity) getActivity()).disableToolbarMenuItem(1, R.id.action_filter, R.drawable.ic_refresh);
+                ((MainActivity) getActivity()).enableToolbarMenuItem(1, R.id.action_right, R.drawable.ic_refresh);
             }
         } else {
             if (getActivity() != null) {
