@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Tab switching waits 100 ms for the pops. The news fragment is reached after 500 ms, and
-     * newsId is assigned after loadInitialData() has been started.
+     * newsId is assigned after the reload has been started, so its answer opens the article.
      */
     public void showNewsFragmentWithNewsId(final int newsId) {
         selectMenuItem(mNavigationView.getMenu().findItem(R.id.nav_item_news));
