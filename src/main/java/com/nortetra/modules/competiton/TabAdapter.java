@@ -2,11 +2,17 @@ package com.nortetra.modules.competiton;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.nortetra.BaseDataFragment;
+import com.nortetra.R;
 
 import java.util.List;
 
@@ -71,6 +77,29 @@ public class TabAdapter extends FragmentStatePagerAdapter {
             }
         }
         return null;
+    }
+
+    /**
+     * Shows the owner's tabs in the ViewPager and TabLayout of its tab_layout_start view, on tab
+     * tabToShow; all pages of up to three tabs stay alive.
+     */
+    public static ViewPager show(Fragment owner, View view, List<Tab> tabs, int tabToShow) {
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new TabAdapter(owner.getChildFragmentManager(), owner.getContext(), tabs));
+        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(tabToShow);
+        return viewPager;
+    }
+
+    /**
+     * Reloads the page at the position, when it is a data page that exists.
+     */
+    public static void refreshPage(ViewPager viewPager, int position) {
+        Fragment page = ((TabAdapter) viewPager.getAdapter()).getFragment(position);
+        if (page instanceof BaseDataFragment) {
+            ((BaseDataFragment) page).onToolbarRefresh();
+        }
     }
 
     public static class Tab {

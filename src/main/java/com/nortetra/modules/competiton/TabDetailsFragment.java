@@ -1,13 +1,11 @@
 package com.nortetra.modules.competiton;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nortetra.BaseDataFragment;
 import com.nortetra.BaseFragment;
 import com.nortetra.MainActivity;
 import com.nortetra.R;
@@ -24,7 +22,6 @@ import java.util.List;
 public class TabDetailsFragment extends BaseFragment {
 
     private ViewPager viewPager;
-    private TabAdapter tabAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,12 +38,7 @@ public class TabDetailsFragment extends BaseFragment {
             statsArgs.putBoolean("stats", true);
             tabs.add(new TabAdapter.Tab("stats", LineupFragment.class.getName(), getString(R.string.details_tab_stats), statsArgs));
         }
-        tabAdapter = new TabAdapter(getChildFragmentManager(), getContext(), tabs);
-        viewPager = view.findViewById(R.id.viewpager);
-        viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(tabAdapter);
-        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-        viewPager.setCurrentItem(args.getInt("tabToShow"));
+        viewPager = TabAdapter.show(this, view, tabs, args.getInt("tabToShow"));
         return view;
     }
 
@@ -69,9 +61,6 @@ public class TabDetailsFragment extends BaseFragment {
 
     @Override
     public void rightToolbarItemAction(int item) {
-        BaseDataFragment page = (BaseDataFragment) tabAdapter.getFragment(viewPager.getCurrentItem());
-        if (page != null) {
-            page.onToolbarRefresh();
-        }
+        TabAdapter.refreshPage(viewPager, viewPager.getCurrentItem());
     }
 }

@@ -1,14 +1,11 @@
 package com.nortetra.modules.competiton;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nortetra.BaseDataFragment;
 import com.nortetra.BaseFragment;
 import com.nortetra.MainActivity;
 import com.nortetra.R;
@@ -29,7 +26,6 @@ public class TabFragment extends BaseFragment {
 
     private List<TabAdapter.Tab> tabs = new ArrayList<>();
     private Bundle matchesArgs = new Bundle();
-    private TabAdapter tabAdapter;
     private ViewPager viewPager;
     private String title;
     private int groupId;
@@ -71,16 +67,7 @@ public class TabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_layout_start, container, false);
-        // Shown above the start screen: covers it and keeps its touches.
-        view.setBackgroundResource(R.color.background);
-        view.setClickable(true);
-        tabAdapter = new TabAdapter(getChildFragmentManager(), getContext(), tabs);
-        viewPager = view.findViewById(R.id.viewpager);
-        // All pages stay, so a group picked on the Groups page reaches the Matches page.
-        viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(tabAdapter);
-        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-        viewPager.setCurrentItem(getArguments().getInt("tabToShow"));
+        viewPager = TabAdapter.show(this, view, tabs, getArguments().getInt("tabToShow"));
         return view;
     }
 
@@ -103,14 +90,7 @@ public class TabFragment extends BaseFragment {
 
     @Override
     public void rightToolbarItemAction(int item) {
-        reload(viewPager.getCurrentItem());
-    }
-
-    private void reload(int position) {
-        Fragment page = tabAdapter.getFragment(position);
-        if (page instanceof BaseDataFragment) {
-            ((BaseDataFragment) page).onToolbarRefresh();
-        }
+        TabAdapter.refreshPage(viewPager, viewPager.getCurrentItem());
     }
 
     /**
@@ -136,6 +116,6 @@ public class TabFragment extends BaseFragment {
     public void setGroupNr(int groupNr) {
         groupId = groupNr;
         matchesArgs.putInt("groupId", groupNr);
-        reload(0);
+        TabAdapter.refreshPage(viewPager, 0);
     }
 }

@@ -1,8 +1,6 @@
 package com.nortetra.modules.competiton;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +24,7 @@ public class TabScorersFragment extends BaseFragment {
         List<TabAdapter.Tab> tabs = new ArrayList<>();
         tabs.add(tab(false, R.string.scorers_tab_goals));
         tabs.add(tab(true, R.string.scorers_tab_special));
-        ViewPager viewPager = view.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new TabAdapter(getChildFragmentManager(), getContext(), tabs));
-        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-        viewPager.setCurrentItem(getArguments().getInt("tabToShow"));
+        TabAdapter.show(this, view, tabs, getArguments().getInt("tabToShow"));
         return view;
     }
 
