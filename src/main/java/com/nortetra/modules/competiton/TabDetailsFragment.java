@@ -1,13 +1,10 @@
 package com.nortetra.modules.competiton;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nortetra.BaseFragment;
-import com.nortetra.MainActivity;
 import com.nortetra.R;
 import com.nortetra.modules.competiton.details.DetailsFragment;
 import com.nortetra.modules.competiton.details.LineupFragment;
@@ -19,9 +16,7 @@ import java.util.List;
  * Match details in tabs: Details, Lineup (hasLineup) and Stats (hasStats), opening tabToShow. Owns
  * the toolbar refresh, which reloads the shown tab.
  */
-public class TabDetailsFragment extends BaseFragment {
-
-    private ViewPager viewPager;
+public class TabDetailsFragment extends RefreshTabsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,24 +38,7 @@ public class TabDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        ((MainActivity) getActivity()).setTitle(getString(R.string.details_header));
-    }
-
-    @Override
-    public boolean isLowLevelFragment() {
-        return true;
-    }
-
-    @Override
-    public void initToolbar() {
-        super.initToolbar();
-        ((MainActivity) getActivity()).inflateToolbarMenu(R.menu.toolbar_menu_refresh, onToolbarItemClickListener);
-    }
-
-    @Override
-    public void rightToolbarItemAction(int item) {
-        TabAdapter.refreshPage(viewPager, viewPager.getCurrentItem());
+    protected String getTitle() {
+        return getString(R.string.details_header);
     }
 }

@@ -1,12 +1,10 @@
 package com.nortetra.modules.competiton;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nortetra.BaseFragment;
 import com.nortetra.MainActivity;
 import com.nortetra.R;
 import com.nortetra.modules.competiton.groups.GroupFragment;
@@ -22,11 +20,10 @@ import java.util.List;
  * and Groups (the group picker), or for a round the Table of all groups and the round's Matches.
  * Titled with the given title, else the competition's name; opens tabToShow.
  */
-public class TabFragment extends BaseFragment {
+public class TabFragment extends RefreshTabsFragment {
 
     private List<TabAdapter.Tab> tabs = new ArrayList<>();
     private Bundle matchesArgs = new Bundle();
-    private ViewPager viewPager;
     private String title;
     private int groupId;
 
@@ -72,25 +69,8 @@ public class TabFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        ((MainActivity) getActivity()).setTitle(title);
-    }
-
-    @Override
-    public boolean isLowLevelFragment() {
-        return true;
-    }
-
-    @Override
-    public void initToolbar() {
-        super.initToolbar();
-        ((MainActivity) getActivity()).inflateToolbarMenu(R.menu.toolbar_menu_refresh, onToolbarItemClickListener);
-    }
-
-    @Override
-    public void rightToolbarItemAction(int item) {
-        TabAdapter.refreshPage(viewPager, viewPager.getCurrentItem());
+    protected String getTitle() {
+        return title;
     }
 
     /**
