@@ -28,7 +28,8 @@ public class AppHost {
         MainActivity main = AppTestSupport.launch(System.getProperty("uri"));
         View screen = main.getWindow().getDecorView();
         System.out.println("Toolbar: " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
-        for (String text : AppTestSupport.texts(main.findViewById(R.id.containerView))) {
+        View shown = main.getTopFragment() != null ? main.getTopFragment().getView() : main.findViewById(R.id.containerView);
+        for (String text : AppTestSupport.texts(shown)) {
             System.out.println("  " + text);
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
