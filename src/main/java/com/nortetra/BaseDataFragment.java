@@ -71,6 +71,18 @@ public class BaseDataFragment extends BaseFragment {
         return rootView;
     }
 
+    /**
+     * A view built again after the first load (the screen came back from the back stack) gets the
+     * data back through reloadAdapter, unless an answer is still on its way.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (initialDataLoaded && status != LOADING) {
+            reloadAdapter();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -190,6 +190,19 @@ public class MainActivity extends AppCompatActivity {
                 .replace(R.id.containerView, tabStartFragment, CompetitionScheduleFragment.class.getName())
                 .addToBackStack(CompetitionScheduleFragment.class.getName())
                 .commit();
+        // After a pop, the screen on top again takes back its toolbar items and title, as on resume.
+        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            private int count;
+
+            @Override
+            public void onBackStackChanged() {
+                BaseFragment topFragment = getTopFragment();
+                if (mFragmentManager.getBackStackEntryCount() < count && topFragment != null && topFragment.isResumed()) {
+                    topFragment.onResume();
+                }
+                count = mFragmentManager.getBackStackEntryCount();
+            }
+        });
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -714,7 +727,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Tab switching waits 100 ms for the pops. The news fragment is reached after 500 ms, and
-     * newsId is assigned after the reload has been started, so its answer opens the article.
+     * newsId is assigned after its load has been started (or while one is on the way), so the
+     * answer opens the article.
      */
     public void showNewsFragmentWithNewsId(final int newsId) {
         selectMenuItem(mNavigationView.getMenu().findItem(R.id.nav_item_news));
@@ -747,8 +761,11 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 NewsFragment fragment = tabStartFragment.getNewsFragment();
                 if (fragment != null) {
-                    //Reload the news list
-                    fragment.reloadDataFull();
+                    //Reload the news list, unless its request is still on the way: that answer opens newsId
+                    if (fragment.status != BaseDataFragment.LOADING) {
+                        fragment.reloadDataFull();
+                    }
+                    fragment.loadInitialData();
                     if (newsId > 0) {
                         fragment.newsId = newsId;
                     }

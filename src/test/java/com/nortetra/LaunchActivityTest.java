@@ -76,12 +76,18 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void firstStartWithServerDownStillOpensMain() {
+    public void firstStartWithServerDownStillOpensMainAndLaterStartsFetchCompetitions() {
         AppTestSupport.setServerUrl("http://127.0.0.1:1");
 
         MainActivity main = AppTestSupport.launch(null);
 
         assertEquals(0, competitionsMenu(main).size());
+        for (int start = 0; start < 2; start++) {
+            AppTestSupport.setUp();
+            main = AppTestSupport.launch(null);
+        }
+        assertEquals(4, competitionsMenu(main).size());
+        assertTrue(main.mNavigationView.getMenu().findItem(R.id.nav_item_news).isVisible());
     }
 
     @Test

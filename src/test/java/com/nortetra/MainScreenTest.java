@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -118,6 +120,54 @@ public class MainScreenTest {
         AppTestSupport.settle();
         assertEquals("English Championship", title(main));
         assertEquals(35, top(main).getArguments().getInt("competitionId"));
+    }
+
+    @Test
+    public void todayShowsItsListAgainAfterSettingsWithTheFavouritesChosenThere() {
+        drawer(main, R.id.nav_item_settings);
+        SettingsManager.getInstance().setPrefFavoriteCompetitions(Arrays.asList(35));
+        main.onBackPressed();
+        AppTestSupport.settle();
+        List<String> today = texts(page(main.tabStartFragment, MatchesFragment.class));
+        assertTrue(today.contains("English Championship"));
+        assertFalse(today.contains("Northfield"));
+    }
+
+    /** Refresh of the toolbar, then whether the page's list is loading. */
+    private boolean refreshes(BaseDataFragment page) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_right, 0);
+        boolean refreshing = page.mSwipeRefreshLayout.isRefreshing();
+        AppTestSupport.settle();
+        return refreshing;
+    }
+
+    /** Opens the first match of the first match card shown, then closes it with back. */
+    private void openAndCloseMatch(MatchesFragment matches) {
+        RecyclerView card = null;
+        for (int i = 0; card == null; i++) {
+            card = matches.mRecyclerView.getChildAt(i).findViewById(R.id.matches_recycler_view);
+        }
+        click(card, 0, View.NO_ID);
+        main.onBackPressed();
+        AppTestSupport.settle();
+    }
+
+    @Test
+    public void screenBeneathClosedDetailsTakesBackTitleAndToolbar() {
+        main.showNewsFragment();
+        AppTestSupport.settle();
+        drawer(main, R.id.nav_item_today);
+        MatchesFragment today = page(main.tabStartFragment, MatchesFragment.class);
+        openAndCloseMatch(today);
+        assertTrue(refreshes(today));
+        main.tabStartFragment.getViewPager().setCurrentItem(3);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        drawer(main, 9);
+        openAndCloseMatch(page(top(main), MatchesFragment.class));
+        assertEquals("German Championship", title(main));
+        assertTrue(refreshes(page(top(main), MatchesFragment.class)));
     }
 
     @Test

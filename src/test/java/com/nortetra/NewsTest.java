@@ -19,6 +19,7 @@ import com.nortetra.modules.competiton.news.NewsAdapter;
 import com.nortetra.modules.competiton.news.NewsArticleActivity;
 import com.nortetra.modules.competiton.news.NewsFragment;
 import com.nortetra.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -51,6 +56,7 @@ public class NewsTest {
     private void openNews(Intent push) {
         main = AppTestSupport.launch(null);
         if (push != null) {
+            AppTestSupport.setUp(); // a fresh process: only the stored data is left
             main = AppTestSupport.startMain(push);
         }
         start = (TabStartFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -160,11 +166,46 @@ public class NewsTest {
         assertEquals(8, next.news_id);
     }
 
+    /** A proxy in front of the replacement server that answers after 1.5 s, as a slow network does. */
+    private static String slowServer() throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1500);
+                byte[] body = new URL(AppTestSupport.server.getUrl() + exchange.getRequestURI()).openStream().readAllBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(502, -1);
+            }
+            exchange.close();
+        });
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.start();
+        return "http://127.0.0.1:" + proxy.getAddress().getPort();
+    }
+
+    @Test
+    public void slowServerListsPageOneOnceAndPushOpensItsArticle() throws Exception {
+        AppTestSupport.launch(null);
+        AppTestSupport.setServerUrl(slowServer());
+        main = AppTestSupport.startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("newsId", 3));
+        Thread.sleep(3500);
+        AppTestSupport.settle();
+        list = main.tabStartFragment.getNewsFragment().getView().findViewById(R.id.recycler_view);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("newsId", 0));
+    }
+
     @Test
     public void pushWithNewsIdOpensNewsTabThenArticleWithReadMore() {
         openNews(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("newsId", 3));
+        assertEquals(4, main.mNavigationView.getMenu().findItem(R.id.nav_item_competitons_home).getSubMenu().size());
         assertEquals(3, start.getViewPager().getCurrentItem());
         assertEquals(5, list.getAdapter().getItemCount());
+        main.showNewsFragmentWithNewsId(2); // the tab has loaded before
+        AppTestSupport.settle();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("newsId", 0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(3, intent.getIntExtra("newsId", 0));
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.nortetra.BaseDataFragment;
 import com.nortetra.MainActivity;
 import com.nortetra.R;
+import com.nortetra.data.Article;
 import com.nortetra.modules.competiton.news.NewsAdapter;
 import com.nortetra.utils.Utils;
 import com.nortetra.utils.manager.DataManager;
@@ -53,6 +54,7 @@ public class RecommendationsFragment extends BaseDataFragment implements NewsAda
 
     @Override
     public void onCardClick(int viewType, int position) {
+        Utils.openExternalUrl(((Article) mAdapter.getItem(position)).getCtaLink());
     }
 
     @Override

@@ -58,9 +58,10 @@ public class DataManager {
     }
 
     /**
-     * Loads the stored competitions answer, so later starts have the competitions at once.
+     * Starts with the stored competitions answer, so every start (a notification's too) has the
+     * competitions at once.
      */
-    public void init() {
+    private DataManager() {
         try {
             String body = cache().getString(COMPETITIONS_PATH, null);
             if (body != null) {
@@ -69,6 +70,14 @@ public class DataManager {
         } catch (JSONException e) {
             Log.e(TAG, "stored competitions unreadable", e);
         }
+    }
+
+    /**
+     * Later starts: asks the server for the competitions again without waiting; the answer is
+     * stored for the starts after this one.
+     */
+    public void init() {
+        load(COMPETITIONS_PATH, COMPETITIONS, null);
     }
 
     public void reloadCompetitions(LoadingCompletionHandler<?, ?> handler) {
@@ -232,6 +241,9 @@ public class DataManager {
                     } catch (Exception stored) {
                         data = null;
                     }
+                }
+                if (handler == null) {
+                    return;
                 }
                 final List<Object> result = data;
                 final boolean isFromCache = fromCache;

@@ -179,9 +179,11 @@ public class SettingsScreensTest {
         assertEquals("Recommendations", title());
         RecyclerView list = ((RecommendationsFragment) main.getTopFragment()).getView().findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("https://example.com/follow",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        for (int i = 0; i < 2; i++) { // a browser card, then one that is not
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            assertEquals(i == 0 ? "https://example.com/widget" : "https://example.com/follow",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test

@@ -137,6 +137,15 @@ public class MatchesFragment extends BaseDataFragment implements MatchesChildAda
     public void updateGroupTitle(String title) {
     }
 
+    /**
+     * The rebuilt view's adapter is new and empty: load again, with the favourites as they are now.
+     */
+    @Override
+    public void reloadAdapter() {
+        initialDataLoaded = false;
+        loadInitialData();
+    }
+
     @Override
     public void detailsClosed(boolean changed) {
         if (changed) {

@@ -407,6 +407,7 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
     @Override
     public void initToolbar() {
         //do not create new toolbar menu items
+        enableNewsFilterButton();
     }
 
     @Override
