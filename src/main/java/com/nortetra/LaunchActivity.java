@@ -36,6 +36,7 @@ public class LaunchActivity extends AppCompatActivity {
      * has filled it.
      */
     Intent baseIntent;
+    private Handler handler;
 
     /**
      * The LaunchActivity serves as a shield, leveraging the ability view the loading screen while the real work to parse the competitions is taking place.
@@ -60,7 +61,7 @@ public class LaunchActivity extends AppCompatActivity {
 
         // init runs 500 ms later on the main thread, so the splash layout is shown before any
         // loading starts.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -81,6 +82,13 @@ public class LaunchActivity extends AppCompatActivity {
 
         // Runs on every resume, not just the first one.
         checkForCrashes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is left or recreated within the delay does not run its init.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void init() {
@@ -104,18 +112,28 @@ public class LaunchActivity extends AppCompatActivity {
         if (data != null && data.getQueryParameterNames() != null) {
             // A competition_id query parameter wins over the path form.
             if (data.getQueryParameterNames().contains("competition_id")) {
-                int competition_id = Integer.valueOf(data.getQueryParameter("competition_id"));
-                baseIntent.putExtra("competitionId", competition_id);
+                try {
+                    int competition_id = Integer.valueOf(data.getQueryParameter("competition_id"));
+                    baseIntent.putExtra("competitionId", competition_id);
+                } catch (NumberFormatException e) {
+                    // A number parameter that is empty or not a number is left out, here and below.
+                }
             } else if (data.getPathSegments() != null &&
                         data.getPathSegments().contains("competitions") &&
-                        data.getPathSegments().size() > 1) {
-                // Takes the second path segment, e.g. /competitions/12 gives competitionId 12.
-                baseIntent.putExtra("competitionId", Integer.parseInt(data.getPathSegments().get(1)));
+                        data.getPathSegments().size() > data.getPathSegments().indexOf("competitions") + 1) {
+                // Takes the segment after "competitions", e.g. /competitions/12 gives competitionId 12.
+                try {
+                    baseIntent.putExtra("competitionId", Integer.parseInt(data.getPathSegments().get(data.getPathSegments().indexOf("competitions") + 1)));
+                } catch (NumberFormatException e) {
+                }
             }
 
             if (data.getQueryParameterNames().contains("match_id")) {
-                int match_id = Integer.valueOf(data.getQueryParameter("match_id"));
-                baseIntent.putExtra("matchId", match_id);
+                try {
+                    int match_id = Integer.valueOf(data.getQueryParameter("match_id"));
+                    baseIntent.putExtra("matchId", match_id);
+                } catch (NumberFormatException e) {
+                }
             }
 
             // This and the other boolean flags check only that the key exists, so ?show_table=0
@@ -137,7 +155,10 @@ public class LaunchActivity extends AppCompatActivity {
             }
 
             if (data.getQueryParameterNames().contains("push_settings")) {
-                baseIntent.putExtra("settingsId", Integer.valueOf(data.getQueryParameter("push_settings")));
+                try {
+                    baseIntent.putExtra("settingsId", Integer.valueOf(data.getQueryParameter("push_settings")));
+                } catch (NumberFormatException e) {
+                }
             }
 
             // newApp is passed on as text, not parsed to a number.
@@ -174,13 +195,19 @@ public class LaunchActivity extends AppCompatActivity {
             }
 
             if (data.getQueryParameterNames().contains("groupNr")) {
-                int groupNr = Integer.valueOf(data.getQueryParameter("groupNr"));
-                baseIntent.putExtra("groupNr", groupNr);
+                try {
+                    int groupNr = Integer.valueOf(data.getQueryParameter("groupNr"));
+                    baseIntent.putExtra("groupNr", groupNr);
+                } catch (NumberFormatException e) {
+                }
             }
 
             if (data.getQueryParameterNames().contains("roundNr")) {
-                int roundNr = Integer.valueOf(data.getQueryParameter("roundNr"));
-                baseIntent.putExtra("roundNr", roundNr);
+                try {
+                    int roundNr = Integer.valueOf(data.getQueryParameter("roundNr"));
+                    baseIntent.putExtra("roundNr", roundNr);
+                } catch (NumberFormatException e) {
+                }
             }
 
             if (data.getQueryParameterNames().contains("show_all_tables")) {

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 
 import com.nortetra.modules.competition_schedule.CompetitionScheduleFragment;
 import com.nortetra.modules.competiton.TabScorersFragment;
+import com.nortetra.modules.competiton.groups.GroupAdapter;
 import com.nortetra.modules.competiton.groups.GroupFragment;
 import com.nortetra.modules.competiton.matches.MatchesFragment;
 import com.nortetra.modules.competiton.tables.TablesFragment;
@@ -77,6 +78,32 @@ public class CompetitionScreenTest {
         assertEquals(1, pager().getCurrentItem());
         assertEquals(1, page(top(main), TablesFragment.class).mRecyclerView.getAdapter().getItemCount());
         assertTrue(texts(page(top(main), TablesFragment.class)).get(0).startsWith("Group C\n1. Peru"));
+    }
+
+    private static boolean checked(RecyclerView groups, int position) {
+        return ((RadioButton) groups.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rounds_item_selector)).isChecked();
+    }
+
+    @Test
+    public void groupPickerKeepsTheChosenGroupByItsNumber() {
+        click(schedule, 2, R.id.card_view);
+        pager().setCurrentItem(2);
+        RecyclerView groups = list(page(top(main), GroupFragment.class), R.id.rounds_recycler_view);
+        GroupAdapter adapter = (GroupAdapter) groups.getAdapter();
+        adapter.setSelectedItem(-1);
+        String teams = "\"team1Id\":601,\"team2Id\":602,\"team3Id\":603,\"team4Id\":604}";
+        adapter.setGroups("[{\"number\":2,\"name\":\"Group B\"," + teams + ",{\"number\":5,\"name\":\"Group E\"," + teams + "]", 5, -1);
+        AppTestSupport.settle();
+        adapter.notifyDataSetChanged();
+        AppTestSupport.settle();
+        assertFalse(checked(groups, 0));
+        assertTrue(checked(groups, 1));
+        assertEquals("Group E", title(main));
+
+        click(groups, 0, View.NO_ID);
+        assertEquals("Group B", title(main));
+        assertTrue(checked(groups, 1));
+        assertTrue(matches().containsAll(Arrays.asList("Portugal", "Canada")));
     }
 
     @Test

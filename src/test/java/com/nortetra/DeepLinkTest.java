@@ -57,6 +57,15 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void competitionAfterOtherSegmentsAndNumbersThatAreNoneLeftOut() {
+        assertEquals("DetailsFragment Match details", open("/en/competitions/9?match_id=104"));
+        assertEquals(9, top(main).getArguments().getInt("competitionId"));
+        assertEquals("TabStartFragment Nortetra", open("/competitions/x?match_id=&push_settings&show_group=1&groupNr=a"));
+        assertEquals(0, startTab(main));
+        assertEquals("TabStartFragment Nortetra", open("?competition_id=x&show_final_round=1&roundNr="));
+    }
+
+    @Test
     public void scorersAndSpecialScorers() {
         assertEquals("TabScorersFragment Top scorers", open("?scorers=1"));
         assertEquals(0, tab());

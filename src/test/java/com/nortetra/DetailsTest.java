@@ -22,6 +22,7 @@ import com.nortetra.modules.competiton.TabAdapter;
 import com.nortetra.modules.competiton.TabDetailsFragment;
 import com.nortetra.modules.competiton.details.DetailsAdapter;
 import com.nortetra.modules.competiton.details.DetailsFragment;
+import com.nortetra.modules.competiton.details.LineupFragment;
 import com.nortetra.modules.competiton.news.NewsArticleActivity;
 
 import org.junit.Before;
@@ -123,6 +124,9 @@ public class DetailsTest {
         assertEquals(Arrays.asList("1", "J. Vidal"), AppTestSupport.texts(team1.getChildAt(0)));
         assertEquals(Arrays.asList("16", "L. Brandt"), AppTestSupport.texts(team2.getChildAt(0)));
         assertEquals(Arrays.asList("1", "N. Falk"), AppTestSupport.texts(team2.getChildAt(10)));
+        ((LineupFragment) adapter.getFragment(1)).mRecyclerView.getAdapter().notifyDataSetChanged();
+        AppTestSupport.settle();
+        assertEquals(Arrays.asList("16", "L. Brandt"), AppTestSupport.texts(team2.getChildAt(0)));
         assertEquals(View.VISIBLE, team2.getChildAt(2).findViewById(R.id.player_field_substitution_icon).getVisibility()); // R. Mora
         assertEquals(View.VISIBLE, team2.getChildAt(5).findViewById(R.id.player_field_card_icon).getVisibility()); // M. Arce
         assertTrue(AppTestSupport.texts(lineup).containsAll(Arrays.asList("4-4-2", "3-5-2", "Substitutes")));

@@ -68,7 +68,10 @@ public class CompetitionMenuFragment extends BaseFragment implements Competition
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Unlike onCreateView, this resize has no tablet check, so it also applies on phones.
+        // As in onCreateView, only tablets resize; phones keep the full width.
+        if (!getResources().getBoolean(R.bool.isTablet)) {
+            return;
+        }
         // Orientations other than landscape or portrait leave the width unchanged.
         ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
 

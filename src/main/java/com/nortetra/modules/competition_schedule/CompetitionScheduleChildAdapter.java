@@ -70,8 +70,7 @@ public class CompetitionScheduleChildAdapter extends RecyclerView.Adapter<Compet
         // Icon by round number
         switch (roundItem.getNumber()) {
             // Icons are chosen by string name, so the compiler cannot check them. Round numbers
-            // outside 4 to 8 leave the ImageView untouched, so it keeps the layout's icon or one
-            // from an earlier binding.
+            // outside 4 to 8 show no icon, as the layout has none.
             case 4:
                 holder.roundIcon.setImageResource(Utils.getDrawableResourceIdFromResourceName("ic_achzehntelfinale"));
                 break;
@@ -89,6 +88,7 @@ public class CompetitionScheduleChildAdapter extends RecyclerView.Adapter<Compet
                 break;
 
             default:
+                holder.roundIcon.setImageDrawable(null);
                 break;
         }
 

@@ -69,9 +69,8 @@ public class CompetitionScheduleFragment extends BaseDataFragment
         }
 
         // use a grid layout manager
-        final int finalSpanCount = spanCount;
-        // The lookup captures finalSpanCount once, so later setSpanCount calls do not change the
-        // width it returns for full rows.
+        // Full rows take the layout manager's current span count, so they still fit after
+        // onConfigurationChanged sets a lower one.
         mLayoutManager = new GridLayoutManager(rootView.getContext(), spanCount);
         mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -87,7 +86,7 @@ public class CompetitionScheduleFragment extends BaseDataFragment
                             spanSize = 1;
                             break;
                         case 1:
-                            spanSize = finalSpanCount;
+                            spanSize = mLayoutManager.getSpanCount();
                             break;
                     }
                 }

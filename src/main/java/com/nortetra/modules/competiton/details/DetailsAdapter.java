@@ -127,13 +127,13 @@ public class DetailsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // 2, and any other value marks neither.
             if (match.getWinner() == 1) {
                 viewHolder.team1.setTypeface(viewHolder.team1.getTypeface(), Typeface.BOLD);
-                viewHolder.team2.setTypeface(viewHolder.team2.getTypeface(), Typeface.NORMAL);
+                viewHolder.team2.setTypeface(Typeface.create(viewHolder.team2.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
 
                 viewHolder.team1.setPaintFlags(viewHolder.team1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 viewHolder.team2.setPaintFlags(viewHolder.team2.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
             } else if (match.getWinner() == 2) {
                 viewHolder.team2.setTypeface(viewHolder.team2.getTypeface(), Typeface.BOLD);
-                viewHolder.team1.setTypeface(viewHolder.team1.getTypeface(), Typeface.NORMAL);
+                viewHolder.team1.setTypeface(Typeface.create(viewHolder.team1.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
 
                 viewHolder.team2.setPaintFlags(viewHolder.team2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 viewHolder.team1.setPaintFlags(viewHolder.team1.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
@@ -141,8 +141,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 viewHolder.team1.setPaintFlags(viewHolder.team1.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
                 viewHolder.team2.setPaintFlags(viewHolder.team2.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
 
-                viewHolder.team2.setTypeface(viewHolder.team2.getTypeface(), Typeface.NORMAL);
-                viewHolder.team1.setTypeface(viewHolder.team1.getTypeface(), Typeface.NORMAL);
+                viewHolder.team2.setTypeface(Typeface.create(viewHolder.team2.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                viewHolder.team1.setTypeface(Typeface.create(viewHolder.team1.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
 
             viewHolder.score.setText(match.getScore());
@@ -251,6 +251,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                 oddsSliderPagerAdapter oddsSliderPagerAdapter = new oddsSliderPagerAdapter(mContext, oddProvider, firebaseAnalyticsHandler);
                 viewHolder.oddsViewPager.setAdapter(oddsSliderPagerAdapter);
+                // The listener of an earlier bind goes, so only this bind's one follows the pages.
+                viewHolder.oddsViewPager.clearOnPageChangeListeners();
                 viewHolder.oddsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -353,9 +355,13 @@ public class DetailsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 PointF focusPoint = new PointF(item.getFocusPointX(), item.getFocusPointY());
                 viewHolder.newsArticleImage.getHierarchy().setActualImageFocusPoint(focusPoint);
                 viewHolder.newsArticleImage.setImageURI(item.getImageUrl());
+            } else {
+                viewHolder.newsArticleImage.setImageURI((String) null);
             }
             if (item.getProviderIcon() != null && !item.getProviderIcon().isEmpty()) {
                 viewHolder.newsArticleTypeIcon.setImageURI(item.getProviderIcon());
+            } else {
+                viewHolder.newsArticleTypeIcon.setImageURI((String) null);
             }
         }
     }

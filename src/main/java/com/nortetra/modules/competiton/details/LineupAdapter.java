@@ -12,6 +12,7 @@ import com.nortetra.BaseApplication;
 import com.nortetra.Config;
 import com.nortetra.R;
 import com.nortetra.data.LineupField;
+import com.nortetra.data.LineupPlayer;
 import com.nortetra.data.LineupSubstitute;
 import com.nortetra.data.Match;
 import com.nortetra.utils.Utils;
@@ -132,10 +133,12 @@ public class LineupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             lineupViewHolder.setFormation(lineupField.getTeam1Formation(), lineupViewHolder.team1LineupRecyclerView, false);
             lineupViewHolder.team1LineupRecyclerView.setAdapter(lineupViewHolder.team1LineupChildAdapterField);
 
-            // Team 2's players are reversed before they go to its grid, which is set up with the
-            // mirrored flag true. Team 1 keeps its order with the flag false.
-            Collections.reverse(lineupField.getTeam2FieldPlayers());
-            lineupViewHolder.team2LineupChildAdapterField = new LineupChildAdapterField(lineupField.getTeam2FieldPlayers(),
+            // A reversed copy of team 2's players goes to its grid, which is set up with the
+            // mirrored flag true, so every bind mirrors the same order. Team 1 keeps its order
+            // with the flag false.
+            List<LineupPlayer> team2FieldPlayers = new ArrayList<>(lineupField.getTeam2FieldPlayers());
+            Collections.reverse(team2FieldPlayers);
+            lineupViewHolder.team2LineupChildAdapterField = new LineupChildAdapterField(team2FieldPlayers,
                     lineupField.getTeam2Color());
             lineupViewHolder.setFormation(lineupField.getTeam2Formation(), lineupViewHolder.team2LineupRecyclerView, true);
             lineupViewHolder.team2LineupRecyclerView.setAdapter(lineupViewHolder.team2LineupChildAdapterField);
@@ -173,7 +176,7 @@ public class LineupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // their earlier typeface and paint flags.
             if(item.getWinner() == 1) {
                 matchViewHolder.team1.setTypeface(matchViewHolder.team1.getTypeface(), Typeface.BOLD);
-                matchViewHolder.team2.setTypeface(matchViewHolder.team2.getTypeface(), Typeface.NORMAL);
+                matchViewHolder.team2.setTypeface(Typeface.create(matchViewHolder.team2.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
 
                 // OR-ing adds the underline flag and AND-ing with its complement removes it,
                 // leaving the other paint flags as they were.
@@ -182,7 +185,7 @@ public class LineupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
             else if(item.getWinner() == 2) {
                 matchViewHolder.team2.setTypeface(matchViewHolder.team2.getTypeface(), Typeface.BOLD);
-                matchViewHolder.team1.setTypeface(matchViewHolder.team1.getTypeface(), Typeface.NORMAL);
+                matchViewHolder.team1.setTypeface(Typeface.create(matchViewHolder.team1.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
 
                 matchViewHolder.team2.setPaintFlags(matchViewHolder.team2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 matchViewHolder.team1.setPaintFlags(matchViewHolder.team1.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
@@ -191,8 +194,8 @@ public class LineupAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 matchViewHolder.team1.setPaintFlags(matchViewHolder.team1.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 matchViewHolder.team2.setPaintFlags(matchViewHolder.team2.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
-                matchViewHolder.team1.setTypeface(matchViewHolder.team1.getTypeface(), Typeface.NORMAL);
-                matchViewHolder.team2.setTypeface(matchViewHolder.team2.getTypeface(), Typeface.NORMAL);
+                matchViewHolder.team1.setTypeface(Typeface.create(matchViewHolder.team1.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                matchViewHolder.team2.setTypeface(Typeface.create(matchViewHolder.team2.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
 
             matchViewHolder.score.setText(item.getScore());

@@ -19,9 +19,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Lists groups with one radio-selected row. selectedItem holds a group number on the first bind
- * and a 1-based position after a click or a match. The two agree only while group numbers run 1,
- * 2, 3 in list order.
+ * Lists groups with one radio-selected row. selectedItem holds the selected group's number.
  */
 public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> {
 
@@ -91,7 +89,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
                         getSelectedRadioButton().setChecked(false);
                     }
 
-                    setSelectedItem(position + 1);
+                    setSelectedItem(item.getNumber());
                     holder.radioButton.setChecked(true);
                     selectedRadioButton = holder.radioButton;
                     onClickListener.onClick(holder, holder.itemView, position + 1);
@@ -108,7 +106,6 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
 
         // The explicit uncheck is needed because recycled holders keep their old checked state.
         if (item.getNumber() == selectedItem) {
-            selectedItem = position + 1;
             holder.radioButton.setChecked(true);
             selectedRadioButton = holder.radioButton;
             if (onClickListener != null) {

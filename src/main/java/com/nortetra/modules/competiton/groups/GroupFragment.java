@@ -73,8 +73,12 @@ public class GroupFragment extends BaseFragment implements GroupAdapter.OnClickL
         mLayoutManager = new LinearLayoutManager(rootView.getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mAdapter = new GroupAdapter();
-        mAdapter.setOnClickListener(this);
+        // The adapter outlives the view, so a view built again (a pager page coming back) still
+        // shows the groups that were delivered before.
+        if (mAdapter == null) {
+            mAdapter = new GroupAdapter();
+            mAdapter.setOnClickListener(this);
+        }
         mRecyclerView.setAdapter(mAdapter);
 
         return rootView;

@@ -120,15 +120,19 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
             String time = Utils.formatNewsDate(item.getTimestamp(), true);
             viewHolder.newsArticleTime.setText(time);
-            // The focus point is applied before the image URI. No image is set when the URL is
-            // null or empty.
+            // The focus point is applied before the image URI. A null or empty URL clears the
+            // image, so a recycled card shows none of the earlier article's.
             if (item.getImageUrl() != null && !item.getImageUrl().isEmpty()) {
                 PointF focusPoint = new PointF(item.getFocusPointX(), item.getFocusPointY());
                 viewHolder.newsArticleImage.getHierarchy().setActualImageFocusPoint(focusPoint);
                 viewHolder.newsArticleImage.setImageURI(item.getImageUrl());
+            } else {
+                viewHolder.newsArticleImage.setImageURI((String) null);
             }
             if (item.getProviderIcon() != null && !item.getProviderIcon().isEmpty())
                 viewHolder.newsArticleTypeIcon.setImageURI(item.getProviderIcon());
+            else
+                viewHolder.newsArticleTypeIcon.setImageURI((String) null);
         } else if (getItemViewType(position) == Config.CARD_AD_MADVERTISE) {
 
         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
+import com.nortetra.BaseApplication;
 import com.nortetra.BaseDataFragment;
 import com.nortetra.Config;
 import com.nortetra.Interfaces.LoadingCompletionHandler;
@@ -143,6 +144,7 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, analyticsEventName);
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, analyticsEventName);
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "news");
+            FirebaseAnalytics.getInstance(BaseApplication.getContext()).logEvent("news", bundle);
         }
     }
 
