@@ -66,8 +66,7 @@ public class CompetitionScreenTest {
         pager().setCurrentItem(2);
         RecyclerView groups = list(page(top(main), GroupFragment.class), R.id.rounds_recycler_view);
         assertEquals(8, groups.getAdapter().getItemCount());
-        RecyclerView.ViewHolder third = groups.findViewHolderForAdapterPosition(2);
-        assertTrue(((RadioButton) third.itemView.findViewById(R.id.rounds_item_selector)).isChecked());
+        assertTrue(checked(groups, 2));
         click(groups, 4, View.NO_ID);
         assertEquals(0, pager().getCurrentItem());
         assertEquals("Group E", title(main));

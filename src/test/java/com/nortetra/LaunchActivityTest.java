@@ -1,11 +1,11 @@
 package com.nortetra;
 
+import static com.nortetra.Screens.competitionsMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.Menu;
 
 import com.nortetra.utils.Utils;
 import com.nortetra.utils.manager.SettingsManager;
@@ -32,10 +32,6 @@ public class LaunchActivityTest {
     public void setUp() {
         AppTestSupport.setUp();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private Menu competitionsMenu(MainActivity main) {
-        return main.mNavigationView.getMenu().findItem(R.id.nav_item_competitons_home).getSubMenu();
     }
 
     @Test

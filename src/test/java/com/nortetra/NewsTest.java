@@ -200,7 +200,7 @@ public class NewsTest {
     @Test
     public void pushWithNewsIdOpensNewsTabThenArticleWithReadMore() {
         openNews(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("newsId", 3));
-        assertEquals(4, main.mNavigationView.getMenu().findItem(R.id.nav_item_competitons_home).getSubMenu().size());
+        assertEquals(4, Screens.competitionsMenu(main).size());
         assertEquals(3, start.getViewPager().getCurrentItem());
         assertEquals(5, list.getAdapter().getItemCount());
         main.showNewsFragmentWithNewsId(2); // the tab has loaded before

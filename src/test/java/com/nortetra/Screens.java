@@ -3,6 +3,7 @@ package com.nortetra;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 
 import java.util.List;
@@ -49,6 +50,11 @@ public class Screens {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == View.NO_ID ? row : row.findViewById(id)).performClick();
         AppTestSupport.settle();
+    }
+
+    /** The drawer's competitions. */
+    public static Menu competitionsMenu(MainActivity main) {
+        return main.mNavigationView.getMenu().findItem(R.id.nav_item_competitons_home).getSubMenu();
     }
 
     public static void drawer(MainActivity main, int itemId) {
