@@ -104,7 +104,7 @@ public class LaunchActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         final Uri data = intent.getData();
         baseIntent = new Intent(getApplicationContext(), MainActivity.class);
-        baseIntent.addFlags(268517376);
+        baseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
 
         // Each extra is added only when its key is present; keys missing from the link leave the
@@ -215,7 +215,7 @@ public class LaunchActivity extends AppCompatActivity {
             }
         }
 
-        if (LaunchActivity.this.isFirstStart()) {
+        if (isFirstStart()) {
 
             // The first-start time is saved before the TA3 merge and the competition request
             // begin.
@@ -279,7 +279,7 @@ public class LaunchActivity extends AppCompatActivity {
     private void launchMainActivity() {
         startActivity(baseIntent);
         // Finishing keeps the splash out of the back stack.
-        LaunchActivity.this.finish();
+        finish();
     }
 
     private void mergeSettingsFromTA3() {
@@ -423,18 +423,17 @@ public class LaunchActivity extends AppCompatActivity {
 
             // A stored group is a comma-separated list of integers; a missing group is skipped and
             // nothing is written for it.
-            String presPgrp = pref.getString("pushSelection_"+pushgroupNameOnPhone, null);
-            Log.d(TAG, pushgroupNameOnPhone +" =  "+ presPgrp);
+            String pushSelection = pref.getString("pushSelection_"+pushgroupNameOnPhone, null);
+            Log.d(TAG, pushgroupNameOnPhone +" =  "+ pushSelection);
 
-            if (presPgrp != null) {
+            if (pushSelection != null) {
                 List<Integer> settings = new ArrayList<>();
-                String[] parts = presPgrp.split(",");
+                String[] parts = pushSelection.split(",");
                 // Always yields exactly 64 entries. Missing entries are padded with 0 and extra
                 // ones are dropped, e.g. "1,0,1" gives 1,0,1 followed by 61 zeros.
                 for (int i = 0; i < 64; i++) {
                     if (i < parts.length) {
-                        int p = Integer.parseInt(parts[i]);
-                        settings.add(p);
+                        settings.add(Integer.parseInt(parts[i]));
                     }
                     else {
                         settings.add(0);
@@ -514,15 +513,15 @@ public class LaunchActivity extends AppCompatActivity {
         mergeTileToCompetitionMap.put(31,399);
 
         SharedPreferences pref = BaseApplication.getContext().getSharedPreferences("settings", MODE_PRIVATE);
-        String tmp = pref.getString("homeMenuOrder", "");
+        String homeMenuOrder = pref.getString("homeMenuOrder", "");
 
-        Log.d(TAG, "mergeFavorites from: " + tmp);
+        Log.d(TAG, "mergeFavorites from: " + homeMenuOrder);
 
         List<Integer> favorites = new ArrayList<>();
 
         // An empty or missing homeMenuOrder yields no favorites.
-        if(!tmp.equals("")) {
-            String ids[] = tmp.split(",");
+        if(!homeMenuOrder.equals("")) {
+            String ids[] = homeMenuOrder.split(",");
 
             for (String id : ids) {
                 // A non-numeric entry throws and ends the whole favorites merge.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -24,6 +25,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -107,13 +109,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Enable animated window transitions if supported
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
 
         // Condition true from API 20 upward. The status bar is made translucent so content can
         // draw under it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -150,10 +152,10 @@ public class MainActivity extends AppCompatActivity {
 
             // The flag must be non-null and at least two characters long. This call sits outside
             // the try, so a shorter flag throws here and aborts onCreate.
-            String s = comp.getFlag().toLowerCase(Locale.ENGLISH).substring(0, 2);
+            String flag = comp.getFlag().toLowerCase(Locale.ENGLISH).substring(0, 2);
             try {
                 //A competition without a matching flag drawable throws here.
-                item.setIcon(ContextCompat.getDrawable(this, Utils.getDrawableRessourceID(s)));
+                item.setIcon(ContextCompat.getDrawable(this, Utils.getDrawableRessourceID(flag)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -218,11 +220,10 @@ public class MainActivity extends AppCompatActivity {
                 if (topFragment != null && topFragment.isLowLevelFragment()) {
                     try {
                         mFragmentManager.popBackStack();
-                        TabStartFragment tabStartFrag = tabStartFragment;
                         // updateTitle is called only once the pager exists. Before that, the tab
                         // fragment has no view yet.
-                        if (tabStartFrag.getViewPager() != null) {
-                            tabStartFrag.updateTitle();
+                        if (tabStartFragment.getViewPager() != null) {
+                            tabStartFragment.updateTitle();
                         }
 
                     } catch (IllegalStateException exception) {
@@ -439,15 +440,14 @@ public class MainActivity extends AppCompatActivity {
 
                 if ( name.equalsIgnoreCase( "com.android.internal.view.menu.IconMenuItemView" ) ) {
                     try {
-                        LayoutInflater f = getLayoutInflater();
-                        final View view = f.createView( name, null, attrs );
+                        final View view = getLayoutInflater().createView( name, null, attrs );
                         // The background is applied in a posted runnable so it is set after the default one.
                         new Handler().post(new Runnable() {
                             public void run () {
                                 // sets the background color
                                 view.setBackgroundResource( R.color.white );
 
-                                ((TextView) view).setTextColor(0xff000000);
+                                ((TextView) view).setTextColor(Color.BLACK);
                             }
                         } );
                         return view;
@@ -501,17 +501,16 @@ public class MainActivity extends AppCompatActivity {
                 // then synced to the visible tab.
                 if (count == 2 && tabStartFragment.getClass().getName().equals(TabStartFragment.class.getName())) {
 
-                    TabStartFragment tabStartFrag = tabStartFragment;
-                    if (tabStartFrag.getViewPager() != null) {
-                        tabStartFrag.updateTitle();
+                    if (tabStartFragment.getViewPager() != null) {
+                        tabStartFragment.updateTitle();
 
                         // Pager index to drawer item: 0 is schedule, 1 is today, 2 is tables, and
                         // anything else is news.
-                        if (tabStartFrag.getViewPager().getCurrentItem() == 0) {
+                        if (tabStartFragment.getViewPager().getCurrentItem() == 0) {
                             selectMenuItem(mNavigationView.getMenu().findItem(R.id.nav_item_match_schedule));
-                        } else if (tabStartFrag.getViewPager().getCurrentItem() == 1) {
+                        } else if (tabStartFragment.getViewPager().getCurrentItem() == 1) {
                             selectMenuItem(mNavigationView.getMenu().findItem(R.id.nav_item_today));
-                        } else if (tabStartFrag.getViewPager().getCurrentItem() == 2) {
+                        } else if (tabStartFragment.getViewPager().getCurrentItem() == 2) {
                             selectMenuItem(mNavigationView.getMenu().findItem(R.id.nav_item_tables));
                         } else {
                             selectMenuItem(mNavigationView.getMenu().findItem(R.id.nav_item_news));
@@ -574,8 +573,7 @@ public class MainActivity extends AppCompatActivity {
         BaseFragment fragment;
         try {
             FragmentManager.BackStackEntry backEntry=mFragmentManager.getBackStackEntryAt(mFragmentManager.getBackStackEntryCount()-1);
-            String str=backEntry.getName();
-            fragment = (BaseFragment) mFragmentManager.findFragmentByTag(str);
+            fragment = (BaseFragment) mFragmentManager.findFragmentByTag(backEntry.getName());
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;
@@ -943,14 +941,14 @@ public class MainActivity extends AppCompatActivity {
 
     public void addToolbarShadow() {
         // Elevation exists from API 21 on. Older versions get no shadow.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(Utils.dpToPx(6));
         }
     }
 
     public void removeToolbarShadow(){
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(Utils.dpToPx(0));
             }
         } catch (Exception e){
@@ -995,9 +993,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * 86400000 ms is 24 hours.
-     */
     public boolean shouldSyncUserAndIcons() {
         //Tokens starting with ID_ or APA are not valid, so they always trigger a sync. Otherwise sync at most once a day.
         if (Utils.getNotificationDeviceToken(this).startsWith("ID_") || Utils.getNotificationDeviceToken(this).startsWith("APA")) {
@@ -1006,7 +1001,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         boolean shouldSyncUserAndIcons = false;
-        if (System.currentTimeMillis() - Utils.getLastActionTime("lastUserSync", this) > 86400000L) {
+        if (System.currentTimeMillis() - Utils.getLastActionTime("lastUserSync", this) > DateUtils.DAY_IN_MILLIS) {
             shouldSyncUserAndIcons = true;
         }
         return shouldSyncUserAndIcons;
@@ -1146,18 +1141,16 @@ public class MainActivity extends AppCompatActivity {
         String path;
         List<Competition> favoriteCompetitions;
 
-        SendToDataLayerThread(String p, List<Competition> favComp) {
-            path = p;
-            favoriteCompetitions = favComp;
+        SendToDataLayerThread(String path, List<Competition> favoriteCompetitions) {
+            this.path = path;
+            this.favoriteCompetitions = favoriteCompetitions;
         }
 
         /**
          * Serializes the favorite list to JSON with Gson.
          */
         String getMessage() {
-            Gson gson = new Gson();
-            String jsonFavCompetitions = gson.toJson(favoriteCompetitions);
-            return jsonFavCompetitions;
+            return new Gson().toJson(favoriteCompetitions);
         }
 
         public void run() {

@@ -151,11 +151,11 @@ class TabStartFragment : BaseFragment() {
         // Style the TabLayout; it is bound to the ViewPager in onViewCreated
         val tabLayout = view.findViewById<TabLayout>(R.id.tabs)
         // View elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tabLayout.elevation = Utils.dpToPx(4).toFloat()
         }
         // Tablets and pre-21 devices scroll the tab strip instead of using fixed tabs.
-        if (tabLayout.resources.getBoolean(R.bool.isTablet) || Build.VERSION.SDK_INT < 21) {
+        if (tabLayout.resources.getBoolean(R.bool.isTablet) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         }
         this@TabStartFragment.tabLayout = tabLayout
