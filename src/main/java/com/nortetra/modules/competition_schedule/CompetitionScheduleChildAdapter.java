@@ -53,8 +53,7 @@ public class CompetitionScheduleChildAdapter extends RecyclerView.Adapter<Compet
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_item_round_match_schedule, parent, false);
         // create a new Holder
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view, invoked by the layout manager

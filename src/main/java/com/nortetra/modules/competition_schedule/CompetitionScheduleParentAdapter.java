@@ -154,11 +154,11 @@ public class CompetitionScheduleParentAdapter extends RecyclerView.Adapter<Recyc
 
         // The match is on the exact runtime class, so subclasses and other List implementations
         // fall through to 2.
-        String s = mDataset.get(position).getClass().getName();
+        String className = mDataset.get(position).getClass().getName();
 
-        if (s.equals(Group.class.getName())) {
+        if (className.equals(Group.class.getName())) {
             return TYPE_GROUP;
-        } else if (s.equals(ArrayList.class.getName())) {
+        } else if (className.equals(ArrayList.class.getName())) {
             return TYPE_ROUND;
         } else {
             return 2;

@@ -386,13 +386,13 @@ public class DetailsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // Only exact class matches count here. Anything else, including subclasses, becomes
         // CARD_INVISIBLE and gets the empty card.
-        String s = mDataset.get(position).getClass().getName();
+        String className = mDataset.get(position).getClass().getName();
 
-        return s.equals(Match.class.getName()) ? Config.CARD_MATCH :
-                s.equals(MatchDetails.class.getName()) ? Config.CARD_DETAILS :
-                        s.equals(MatchInfo.class.getName()) ? Config.CARD_MATCH_INFO :
-                                s.equals(Article.class.getName()) ? Config.CARD_NEWS_SMALL :
-                                        s.equals(OddProviders.class.getName()) ? Config.CARD_ODDS :
+        return className.equals(Match.class.getName()) ? Config.CARD_MATCH :
+                className.equals(MatchDetails.class.getName()) ? Config.CARD_DETAILS :
+                        className.equals(MatchInfo.class.getName()) ? Config.CARD_MATCH_INFO :
+                                className.equals(Article.class.getName()) ? Config.CARD_NEWS_SMALL :
+                                        className.equals(OddProviders.class.getName()) ? Config.CARD_ODDS :
                                         Config.CARD_INVISIBLE;
     }
 

@@ -39,8 +39,7 @@ public class DetailsChildAdapter extends RecyclerView.Adapter<DetailsChildAdapte
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_item_match_detail, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -71,7 +71,7 @@ public class DetailsFragment extends BaseDataFragment implements OddProviderHand
         // gives a width of 1024.
         if (getResources().getBoolean(R.bool.isTablet)) {
             ViewGroup.LayoutParams params = mSwipeRefreshLayout.getLayoutParams();
-            params.width = (int) Utils.getDisplaysLargerMetric(getActivity()) / 2;
+            params.width = Utils.getDisplaysLargerMetric(getActivity()) / 2;
             mSwipeRefreshLayout.setLayoutParams(params);
         }
 
@@ -192,7 +192,7 @@ public class DetailsFragment extends BaseDataFragment implements OddProviderHand
         if(getParentFragment() == null ||
                 !getParentFragment().getClass().getName().equals(TabDetailsFragment.class.getName())) {
             super.initToolbar();
-            if((MainActivity)getActivity() != null) {
+            if(getActivity() != null) {
                 ((MainActivity) getActivity()).inflateToolbarMenu(R.menu.toolbar_menu_refresh, onToolbarItemClickListener);
             }
         }

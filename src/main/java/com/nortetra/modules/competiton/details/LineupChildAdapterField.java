@@ -39,8 +39,7 @@ public class LineupChildAdapterField extends RecyclerView.Adapter<LineupChildAda
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item_lineup_field, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

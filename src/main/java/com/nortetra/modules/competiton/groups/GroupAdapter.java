@@ -64,9 +64,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
         // create a new view for round row layout
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_item_groups, parent, false);
-        ViewHolder vh = new ViewHolder(v);
 
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -95,8 +95,7 @@ public class MatchesParentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         } else if (viewType == Config.CARD_MATCHES_CMP) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_match_group_cmp, parent, false);
             vh = new MatchesViewHolder(v);
-            MatchesViewHolder mvh = (MatchesViewHolder) vh;
-            mvh.initCompetitionHeader();
+            ((MatchesViewHolder) vh).initCompetitionHeader();
         } else if (viewType == Config.CARD_MATCHES_HEADER) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_item_today, parent, false);
             vh = new HeaderTodayViewHolder(v);

@@ -136,11 +136,11 @@ if (getResources().getBoolean(R.bool.isTablet)) {
         // while this handler is non-null.
         loadingCompletionHandler = new LoadingCompletionHandler<List<Object>, Bundle>() {
             @Override
-            public void onCompletion(List<Object> s, boolean isfromCache, Bundle metaData) {
+            public void onCompletion(List<Object> data, boolean isfromCache, Bundle metaData) {
                 // The loader is hidden on both success and error, so a failed request never leaves
                 // it spinning.
                 loader.setVisibility(View.GONE);
-                relatedNews(s);
+                relatedNews(data);
             }
             @Override
             public void onError() {
@@ -163,9 +163,9 @@ if (getResources().getBoolean(R.bool.isTablet)) {
      */
     public void actionProvider(View v) {
         try{
-            Intent i = new Intent(android.content.Intent.ACTION_VIEW);
-            i.setData(Uri.parse(item.getSource()));
-            startActivity(i);
+            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(item.getSource()));
+            startActivity(intent);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -191,10 +191,10 @@ if (getResources().getBoolean(R.bool.isTablet)) {
      * An empty list leaves the screen unchanged. Only the first element is used, and it must be an
      * Article or the cast throws.
      */
-    private void relatedNews(List<Object> s) {
-        if (s.size() > 0) {
+    private void relatedNews(List<Object> data) {
+        if (data.size() > 0) {
             llRelatedNews.setVisibility(View.VISIBLE);
-            Article article = (Article) s.get(0);
+            Article article = (Article) data.get(0);
             // keep the first child, drop previously added related news
             for (int j = llRelatedNews.getChildCount() - 1; j > 0; j -= 1) {
                 llRelatedNews.removeViewAt(j);

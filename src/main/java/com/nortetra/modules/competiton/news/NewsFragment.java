@@ -108,9 +108,9 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
         }
         loadingCompletionHandler = new LoadingCompletionHandler<List<Object>, Bundle>() {
             @Override
-            public void onCompletion(List<Object> s, boolean isfromCache, Bundle metaData) {
+            public void onCompletion(List<Object> data, boolean isfromCache, Bundle metaData) {
                 status = FINISHED_LOADING;
-                finishedLoading(s, isfromCache, metaData);
+                finishedLoading(data, isfromCache, metaData);
             }
 
             @Override
@@ -163,8 +163,8 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
     }
 
     @Override
-    public void updateData(List<Object> s, boolean isfromCache, Bundle metaData) {
-        super.updateData(s, isfromCache, metaData);
+    public void updateData(List<Object> data, boolean isfromCache, Bundle metaData) {
+        super.updateData(data, isfromCache, metaData);
         mTextView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         // A news_filter entry in the metadata replaces the known filter list. If the JSON cannot
@@ -180,7 +180,7 @@ public class NewsFragment extends BaseDataFragment implements NewsAdapter.OnCard
         }
         // A true result resets the run of irrelevant pages and ends this load. A false result
         // pages on by itself without waiting for a scroll.
-        if (mAdapter.setData(s, usersSelectedNewsFilter)) {
+        if (mAdapter.setData(data, usersSelectedNewsFilter)) {
             pagesWithoutRelevantNews = 0;
             Log.d("EndlessScroll", "EndlessScroll pagesWithoutRelevantNews: " + pagesWithoutRelevantNews);
             hideRefreshIndicator();

@@ -51,9 +51,9 @@ public class oddsSliderPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the inflated view itself, which instantiateItem returns.
-        return view == o;
+        return view == object;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class oddsSliderPagerAdapter extends PagerAdapter {
 
         // A single empty state set matches every state, so the button gets the same tint whether
         // pressed, focused or disabled.
-        ColorStateList csl = new ColorStateList(
+        ColorStateList buttonTintList = new ColorStateList(
                 new int[][]{ new int[]{ }},
                 new int[]{Color.parseColor(provider.getButtonColor())}
         );
@@ -91,7 +91,7 @@ public class oddsSliderPagerAdapter extends PagerAdapter {
         // Color.parseColor throws IllegalArgumentException on a malformed color string, so each
         // provider color must parse or the page fails to build.
         oddsProviderImage.setBackgroundColor(Color.parseColor(provider.getButtonLogoColor()));
-        oddsButtonDefault.setSupportBackgroundTintList(csl);
+        oddsButtonDefault.setSupportBackgroundTintList(buttonTintList);
         oddsButtonDefault.setTextColor(Color.parseColor(provider.getFontColor()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
