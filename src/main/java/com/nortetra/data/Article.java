@@ -25,27 +25,27 @@ public class Article implements Parcelable {
     private int[] filterArray;
     private List<Article> relatedNews;
 
-    public Article(JSONObject o) throws JSONException {
-        news_id = o.optInt("id");
-        title = o.optString("title");
-        newsCategory = o.optString("category");
-        imageUrl = o.optString("imageUrl");
-        providerIcon = o.optString("providerIcon");
-        ctaLink = o.optString("ctaLink");
-        ctaTitle = o.optString("ctaTitle");
-        text = o.optString("text");
-        source = o.optString("source");
-        timestamp = o.optLong("timestamp");
-        focusPointX = (float) o.optDouble("focusX", 0.5);
-        focusPointY = (float) o.optDouble("focusY", 0.5);
-        openInBrowser = o.optBoolean("openInBrowser");
-        newsSize = o.optInt("newsSize", 2);
-        JSONArray filter = o.optJSONArray("filter");
+    public Article(JSONObject json) throws JSONException {
+        news_id = json.optInt("id");
+        title = json.optString("title");
+        newsCategory = json.optString("category");
+        imageUrl = json.optString("imageUrl");
+        providerIcon = json.optString("providerIcon");
+        ctaLink = json.optString("ctaLink");
+        ctaTitle = json.optString("ctaTitle");
+        text = json.optString("text");
+        source = json.optString("source");
+        timestamp = json.optLong("timestamp");
+        focusPointX = (float) json.optDouble("focusX", 0.5);
+        focusPointY = (float) json.optDouble("focusY", 0.5);
+        openInBrowser = json.optBoolean("openInBrowser");
+        newsSize = json.optInt("newsSize", 2);
+        JSONArray filter = json.optJSONArray("filter");
         filterArray = new int[filter == null ? 0 : filter.length()];
         for (int i = 0; i < filterArray.length; i++) {
             filterArray[i] = filter.getInt(i);
         }
-        JSONArray related = o.optJSONArray("related");
+        JSONArray related = json.optJSONArray("related");
         if (related != null) {
             relatedNews = new ArrayList<>();
             for (int i = 0; i < related.length(); i++) {

@@ -14,9 +14,9 @@ public class LineupField {
     private String refereeName, team1Formation, team2Formation, team1ShortName, team2ShortName, team1Color, team2Color;
     private List<LineupPlayer> team1FieldPlayers, team2FieldPlayers;
 
-    public LineupField(JSONObject o) throws JSONException {
-        refereeName = o.optString("referee");
-        JSONObject team1 = o.getJSONObject("team1"), team2 = o.getJSONObject("team2");
+    public LineupField(JSONObject json) throws JSONException {
+        refereeName = json.optString("referee");
+        JSONObject team1 = json.getJSONObject("team1"), team2 = json.getJSONObject("team2");
         team1Formation = team1.optString("formation");
         team2Formation = team2.optString("formation");
         team1ShortName = team1.optString("shortName");

@@ -16,11 +16,11 @@ public class LineupPlayer {
     private int number, cardType;
     private boolean substitution;
 
-    public LineupPlayer(JSONObject o) {
-        playerName = o.optString("name");
-        number = o.optInt("number");
-        cardType = o.optInt("card");
-        substitution = o.optBoolean("sub");
+    public LineupPlayer(JSONObject json) {
+        playerName = json.optString("name");
+        number = json.optInt("number");
+        cardType = json.optInt("card");
+        substitution = json.optBoolean("sub");
     }
 
     static List<LineupPlayer> list(JSONArray array) throws JSONException {

@@ -13,8 +13,8 @@ public class LineupSubstitute {
     private String team1Color, team2Color;
     private List<LineupPlayer> team1SubstitutePlayers, team2SubstitutePlayers;
 
-    public LineupSubstitute(JSONObject o) throws JSONException {
-        JSONObject team1 = o.getJSONObject("team1"), team2 = o.getJSONObject("team2");
+    public LineupSubstitute(JSONObject json) throws JSONException {
+        JSONObject team1 = json.getJSONObject("team1"), team2 = json.getJSONObject("team2");
         team1Color = team1.optString("color");
         team2Color = team2.optString("color");
         team1SubstitutePlayers = LineupPlayer.list(team1.getJSONArray("substitutes"));

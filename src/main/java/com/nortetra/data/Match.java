@@ -12,23 +12,23 @@ public class Match {
     private String team1Name, team2Name, groupName, roundName;
     private boolean hasLineup, hasStats;
 
-    public Match(JSONObject o) {
-        id = o.optInt("id");
-        competitionId = o.optInt("competitionId");
-        groupId = o.optInt("groupId");
-        roundId = o.optInt("roundId");
-        team1Id = o.optInt("team1Id");
-        team2Id = o.optInt("team2Id");
-        team1Goals = o.optInt("team1Goals");
-        team2Goals = o.optInt("team2Goals");
-        status = o.optInt("status");
-        kickoff = o.optLong("kickoff");
-        team1Name = o.optString("team1Name");
-        team2Name = o.optString("team2Name");
-        groupName = o.optString("groupName");
-        roundName = o.optString("roundName");
-        hasLineup = o.optBoolean("hasLineup");
-        hasStats = o.optBoolean("hasStats");
+    public Match(JSONObject json) {
+        id = json.optInt("id");
+        competitionId = json.optInt("competitionId");
+        groupId = json.optInt("groupId");
+        roundId = json.optInt("roundId");
+        team1Id = json.optInt("team1Id");
+        team2Id = json.optInt("team2Id");
+        team1Goals = json.optInt("team1Goals");
+        team2Goals = json.optInt("team2Goals");
+        status = json.optInt("status");
+        kickoff = json.optLong("kickoff");
+        team1Name = json.optString("team1Name");
+        team2Name = json.optString("team2Name");
+        groupName = json.optString("groupName");
+        roundName = json.optString("roundName");
+        hasLineup = json.optBoolean("hasLineup");
+        hasStats = json.optBoolean("hasStats");
     }
 
     public int getId() {

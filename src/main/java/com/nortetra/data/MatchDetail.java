@@ -10,12 +10,12 @@ public class MatchDetail {
     private int minute, type, teamId;
     private String detailText, score;
 
-    public MatchDetail(JSONObject o) {
-        minute = o.optInt("minute");
-        type = o.optInt("type");
-        teamId = o.optInt("teamId");
-        detailText = o.optString("text");
-        score = o.optString("score");
+    public MatchDetail(JSONObject json) {
+        minute = json.optInt("minute");
+        type = json.optInt("type");
+        teamId = json.optInt("teamId");
+        detailText = json.optString("text");
+        score = json.optString("score");
     }
 
     public int getMinute() {

@@ -10,12 +10,12 @@ public class MatchInfo {
     private String referee, refereeCountry, venue, venueCity;
     private long localTime;
 
-    public MatchInfo(JSONObject o) {
-        referee = o.optString("referee");
-        refereeCountry = o.optString("refereeCountry");
-        venue = o.optString("venue");
-        venueCity = o.optString("venueCity");
-        localTime = o.optLong("localTime");
+    public MatchInfo(JSONObject json) {
+        referee = json.optString("referee");
+        refereeCountry = json.optString("refereeCountry");
+        venue = json.optString("venue");
+        venueCity = json.optString("venueCity");
+        localTime = json.optLong("localTime");
     }
 
     public String getReferee() {

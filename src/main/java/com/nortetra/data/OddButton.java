@@ -9,10 +9,10 @@ public class OddButton {
 
     private String title, value, url;
 
-    public OddButton(JSONObject o) {
-        title = o.optString("title");
-        value = o.optString("value");
-        url = o.optString("url");
+    public OddButton(JSONObject json) {
+        title = json.optString("title");
+        value = json.optString("value");
+        url = json.optString("url");
     }
 
     public String getTitle() {

@@ -15,11 +15,11 @@ public class OddNew {
     private String market, defaultUrl, defaultButtonTitle;
     private List<OddButton> buttons = new ArrayList<>();
 
-    public OddNew(JSONObject o) throws JSONException {
-        market = o.optString("market");
-        defaultUrl = o.optString("defaultUrl");
-        defaultButtonTitle = o.optString("defaultButtonTitle");
-        JSONArray list = o.getJSONArray("buttons");
+    public OddNew(JSONObject json) throws JSONException {
+        market = json.optString("market");
+        defaultUrl = json.optString("defaultUrl");
+        defaultButtonTitle = json.optString("defaultButtonTitle");
+        JSONArray list = json.getJSONArray("buttons");
         for (int i = 0; i < list.length(); i++) {
             buttons.add(new OddButton(list.getJSONObject(i)));
         }

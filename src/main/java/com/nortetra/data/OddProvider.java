@@ -16,16 +16,16 @@ public class OddProvider {
     private String trackingUrlExternal, trackingUrlInternal;
     private List<OddNew> odds = new ArrayList<>();
 
-    public OddProvider(JSONObject o) throws JSONException {
-        providerName = o.optString("name");
-        countryCode = o.optString("countryCode");
-        iconUrl = o.optString("iconUrl");
-        buttonColor = o.optString("buttonColor");
-        buttonLogoColor = o.optString("buttonLogoColor");
-        fontColor = o.optString("fontColor");
-        trackingUrlExternal = o.optString("trackingUrlExternal");
-        trackingUrlInternal = o.optString("trackingUrlInternal");
-        JSONArray list = o.getJSONArray("odds");
+    public OddProvider(JSONObject json) throws JSONException {
+        providerName = json.optString("name");
+        countryCode = json.optString("countryCode");
+        iconUrl = json.optString("iconUrl");
+        buttonColor = json.optString("buttonColor");
+        buttonLogoColor = json.optString("buttonLogoColor");
+        fontColor = json.optString("fontColor");
+        trackingUrlExternal = json.optString("trackingUrlExternal");
+        trackingUrlInternal = json.optString("trackingUrlInternal");
+        JSONArray list = json.getJSONArray("odds");
         for (int i = 0; i < list.length(); i++) {
             odds.add(new OddNew(list.getJSONObject(i)));
         }

@@ -98,13 +98,13 @@ public class DataServer {
         int code = 200;
         byte[] body;
         try {
-            Map<String, String> q = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             String query = ex.getRequestURI().getRawQuery();
             for (String p : query == null ? new String[0] : query.split("&")) {
                 String[] kv = p.split("=", 2);
-                q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                params.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
-            Object answer = answer(ex.getRequestURI().getPath(), q, "http://" + ex.getRequestHeaders().getFirst("Host"));
+            Object answer = answer(ex.getRequestURI().getPath(), params, "http://" + ex.getRequestHeaders().getFirst("Host"));
             body = answer == png ? png : answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", answer == png ? "image/png" : "application/json; charset=utf-8");
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class DataServer {
         ex.close();
     }
 
-    private Object answer(String path, Map<String, String> q, String host) throws Exception {
+    private Object answer(String path, Map<String, String> params, String host) throws Exception {
         if (path.startsWith("/icons/")) {
             return png;
         }
@@ -136,23 +136,23 @@ public class DataServer {
             case "/teams":
                 return obj("teams", new JSONArray(data.getJSONObject("teams").keySet().stream().map(Integer::valueOf).toArray()));
             case "/matches":
-                return matches(num(q, "competitionId"), num(q, "groupId"), num(q, "roundId"), num(q, "from"), num(q, "to"));
+                return matches(num(params, "competitionId"), num(params, "groupId"), num(params, "roundId"), num(params, "from"), num(params, "to"));
             case "/tables":
-                return tables(comp(num(q, "competitionId")), num(q, "groupId"));
+                return tables(comp(num(params, "competitionId")), num(params, "groupId"));
             case "/scorers":
-                return scorers(num(q, "competitionId"), "true".equals(q.get("special")) ? 3 : 2);
+                return scorers(num(params, "competitionId"), "true".equals(params.get("special")) ? 3 : 2);
             case "/details":
             case "/lineup":
             case "/statistics": {
                 JSONArray m = null;
                 for (JSONArray row : matches) {
-                    m = row.getInt(0) == num(q, "matchId") ? row : m;
+                    m = row.getInt(0) == num(params, "matchId") ? row : m;
                 }
                 return m == null ? null : path.equals("/details") ? details(m, host) : path.equals("/lineup") ? lineup(m) : statistics(m);
             }
             case "/news": {
-                String filter = "," + q.getOrDefault("filter", "") + ",";
-                int skip = Math.max(num(q, "page"), 0) * 5;
+                String filter = "," + params.getOrDefault("filter", "") + ",";
+                int skip = Math.max(num(params, "page"), 0) * 5;
                 JSONArray list = new JSONArray(), filters = new JSONArray();
                 for (JSONArray a : news) {
                     if ((filter.equals(",,") || filter.contains("," + a.getInt(1) + ",")) && skip-- <= 0 && list.length() < 5) {
@@ -166,7 +166,7 @@ public class DataServer {
             }
             case "/news/detail":
                 for (JSONArray a : news) {
-                    if (a.getInt(0) == num(q, "id")) {
+                    if (a.getInt(0) == num(params, "id")) {
                         JSONArray related = new JSONArray();
                         for (JSONArray r : news) {
                             if (r.getInt(1) == a.getInt(1) && r != a && related.length() < 3) {
@@ -308,18 +308,18 @@ public class DataServer {
 
     /** Both teams; cards and substitutions of the players come from the match's events. */
     private JSONObject lineup(JSONArray m) throws Exception {
-        JSONObject l = data.getJSONObject("lineups").optJSONObject(m.getString(0));
-        if (l == null) {
+        JSONObject stored = data.getJSONObject("lineups").optJSONObject(m.getString(0));
+        if (stored == null) {
             return null;
         }
         List<JSONArray> events = rows(data.getJSONObject("events").optJSONArray(m.getString(0)));
         JSONObject answer = obj("match", match(m), "referee", referee(m).get(0));
         for (int t = 1; t <= 2; t++) {
             JSONArray team = team(m.getInt(3 + t));
-            JSONObject side = obj("formation", l.get("f" + t), "shortName", team.get(1), "color", team.get(2));
+            JSONObject side = obj("formation", stored.get("f" + t), "shortName", team.get(1), "color", team.get(2));
             for (String key : new String[]{"p", "s"}) {
                 JSONArray players = new JSONArray();
-                for (JSONArray p : rows(l.getJSONArray(key + t))) {
+                for (JSONArray p : rows(stored.getJSONArray(key + t))) {
                     int card = 0;
                     boolean sub = false;
                     for (JSONArray e : events) {
@@ -397,17 +397,17 @@ public class DataServer {
         return data.getJSONObject("teams").getJSONArray(String.valueOf(id));
     }
 
-    private static int num(Map<String, String> q, String key) {
-        String v = q.get(key);
-        return v == null || v.isEmpty() ? -1 : Integer.parseInt(v);
+    private static int num(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null || value.isEmpty() ? -1 : Integer.parseInt(value);
     }
 
     private static JSONObject obj(Object... keysAndValues) throws JSONException {
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            json.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        return o;
+        return json;
     }
 
     private static List<JSONArray> rows(JSONArray array) {

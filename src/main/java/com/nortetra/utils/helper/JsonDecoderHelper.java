@@ -32,26 +32,26 @@ import java.util.Map;
  */
 public class JsonDecoderHelper {
 
-    public static List<Competition> getCompetitions(JSONObject o) throws JSONException {
+    public static List<Competition> getCompetitions(JSONObject json) throws JSONException {
         List<Competition> list = new ArrayList<>();
-        JSONArray array = o.getJSONArray("competitions");
+        JSONArray array = json.getJSONArray("competitions");
         for (int i = 0; i < array.length(); i++) {
-            JSONObject c = array.getJSONObject(i);
-            list.add(new Competition(c.getInt("id"), c.getString("name"), c.getString("flag"), c.optString("roundTitle")));
+            JSONObject competition = array.getJSONObject(i);
+            list.add(new Competition(competition.getInt("id"), competition.getString("name"), competition.getString("flag"), competition.optString("roundTitle")));
         }
         return list;
     }
 
-    public static List<Pushgroup> getPushgroups(JSONObject o) throws JSONException {
+    public static List<Pushgroup> getPushgroups(JSONObject json) throws JSONException {
         List<Pushgroup> list = new ArrayList<>();
-        JSONArray array = o.getJSONArray("pushgroups");
+        JSONArray array = json.getJSONArray("pushgroups");
         for (int i = 0; i < array.length(); i++) {
-            JSONObject p = array.getJSONObject(i);
+            JSONObject pushgroup = array.getJSONObject(i);
             List<Integer> ids = new ArrayList<>();
-            for (int j = 0; j < p.getJSONArray("competitions").length(); j++) {
-                ids.add(p.getJSONArray("competitions").getInt(j));
+            for (int j = 0; j < pushgroup.getJSONArray("competitions").length(); j++) {
+                ids.add(pushgroup.getJSONArray("competitions").getInt(j));
             }
-            list.add(new Pushgroup(p.getInt("id"), p.getString("name"), ids));
+            list.add(new Pushgroup(pushgroup.getInt("id"), pushgroup.getString("name"), ids));
         }
         return list;
     }
@@ -102,14 +102,14 @@ public class JsonDecoderHelper {
             }
             feed.add(new MatchGroupHeader(entry.getKey(), entry.getKey() == scrollTime, status == 60 || status == 70 ? status : 0));
             MatchGroupCompetition group = null;
-            for (Match m : entry.getValue()) {
-                if (group == null || group.getCompetitionId() != m.getCompetitionId() || group.getGroupId() != m.getGroupId()
-                        || group.getRoundId() != m.getRoundId()) {
-                    group = new MatchGroupCompetition(m.getCompetitionId(), m.getGroupId(), m.getRoundId(), m.getGroupName(),
-                            m.getRoundName(), new ArrayList<Object>());
+            for (Match match : entry.getValue()) {
+                if (group == null || group.getCompetitionId() != match.getCompetitionId() || group.getGroupId() != match.getGroupId()
+                        || group.getRoundId() != match.getRoundId()) {
+                    group = new MatchGroupCompetition(match.getCompetitionId(), match.getGroupId(), match.getRoundId(), match.getGroupName(),
+                            match.getRoundName(), new ArrayList<Object>());
                     feed.add(group);
                 }
-                group.getMatches().add(m);
+                group.getMatches().add(match);
             }
         }
         return feed;
@@ -123,11 +123,11 @@ public class JsonDecoderHelper {
             StringBuilder text = new StringBuilder(table.getString("name"));
             JSONArray rows = table.getJSONArray("rows");
             for (int j = 0; j < rows.length(); j++) {
-                JSONObject r = rows.getJSONObject(j);
-                text.append("\n").append(j + 1).append(". ").append(r.getString("team")).append("  ").append(r.getInt("played"))
-                        .append("  ").append(r.getInt("won")).append("-").append(r.getInt("drawn")).append("-").append(r.getInt("lost"))
-                        .append("  ").append(r.getInt("goalsFor")).append(":").append(r.getInt("goalsAgainst"))
-                        .append("  ").append(r.getInt("points"));
+                JSONObject row = rows.getJSONObject(j);
+                text.append("\n").append(j + 1).append(". ").append(row.getString("team")).append("  ").append(row.getInt("played"))
+                        .append("  ").append(row.getInt("won")).append("-").append(row.getInt("drawn")).append("-").append(row.getInt("lost"))
+                        .append("  ").append(row.getInt("goalsFor")).append(":").append(row.getInt("goalsAgainst"))
+                        .append("  ").append(row.getInt("points"));
             }
             list.add(new Info(text.toString()));
         }
@@ -138,17 +138,17 @@ public class JsonDecoderHelper {
     public static List<Object> getScorers(JSONArray array) throws JSONException {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject r = array.getJSONObject(i);
-            list.add(new Info(r.getInt("rank") + ". " + r.getString("name") + " (" + r.getString("team") + ")  " + r.getInt("value")));
+            JSONObject scorer = array.getJSONObject(i);
+            list.add(new Info(scorer.getInt("rank") + ". " + scorer.getString("name") + " (" + scorer.getString("team") + ")  " + scorer.getInt("value")));
         }
         return list;
     }
 
     /** Match, OddProviders (if odds), MatchDetails (if events), MatchInfo, then the articles. */
-    public static List<Object> getMatchDetails(JSONObject o) throws JSONException {
+    public static List<Object> getMatchDetails(JSONObject json) throws JSONException {
         List<Object> list = new ArrayList<>();
-        list.add(new Match(o.getJSONObject("match")));
-        JSONArray odds = o.optJSONArray("odds");
+        list.add(new Match(json.getJSONObject("match")));
+        JSONArray odds = json.optJSONArray("odds");
         if (odds != null && odds.length() > 0) {
             List<OddProvider> providers = new ArrayList<>();
             for (int i = 0; i < odds.length(); i++) {
@@ -156,7 +156,7 @@ public class JsonDecoderHelper {
             }
             list.add(new OddProviders(providers));
         }
-        JSONArray events = o.getJSONArray("events");
+        JSONArray events = json.getJSONArray("events");
         if (events.length() > 0) {
             List<MatchDetail> details = new ArrayList<>();
             for (int i = 0; i < events.length(); i++) {
@@ -164,25 +164,25 @@ public class JsonDecoderHelper {
             }
             list.add(new MatchDetails(details));
         }
-        list.add(new MatchInfo(o.getJSONObject("info")));
-        list.addAll(getArticles(o.getJSONArray("news")));
+        list.add(new MatchInfo(json.getJSONObject("info")));
+        list.addAll(getArticles(json.getJSONArray("news")));
         return list;
     }
 
     /** Match, LineupField, LineupSubstitute. */
-    public static List<Object> getLineup(JSONObject o) throws JSONException {
+    public static List<Object> getLineup(JSONObject json) throws JSONException {
         List<Object> list = new ArrayList<>();
-        list.add(new Match(o.getJSONObject("match")));
-        list.add(new LineupField(o));
-        list.add(new LineupSubstitute(o));
+        list.add(new Match(json.getJSONObject("match")));
+        list.add(new LineupField(json));
+        list.add(new LineupSubstitute(json));
         return list;
     }
 
     /** Match, then one String per statistic. */
-    public static List<Object> getStatistics(JSONObject o) throws JSONException {
+    public static List<Object> getStatistics(JSONObject json) throws JSONException {
         List<Object> list = new ArrayList<>();
-        list.add(new Match(o.getJSONObject("match")));
-        JSONArray rows = o.getJSONArray("statistics");
+        list.add(new Match(json.getJSONObject("match")));
+        JSONArray rows = json.getJSONArray("statistics");
         for (int i = 0; i < rows.length(); i++) {
             list.add(rows.getString(i));
         }
@@ -205,9 +205,9 @@ public class JsonDecoderHelper {
         List<Group> list = new ArrayList<>();
         JSONArray array = new JSONArray(roundsJson);
         for (int i = 0; i < array.length(); i++) {
-            JSONObject g = array.getJSONObject(i);
-            list.add(new Group(g.getInt("number"), g.getString("name"), g.getInt("team1Id"), g.getInt("team2Id"),
-                    g.getInt("team3Id"), g.getInt("team4Id"), g.getInt("number") == currentRound));
+            JSONObject group = array.getJSONObject(i);
+            list.add(new Group(group.getInt("number"), group.getString("name"), group.getInt("team1Id"), group.getInt("team2Id"),
+                    group.getInt("team3Id"), group.getInt("team4Id"), group.getInt("number") == currentRound));
         }
         return list;
     }

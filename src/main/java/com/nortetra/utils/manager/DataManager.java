@@ -262,39 +262,39 @@ public class DataManager {
     }
 
     private List<Object> decode(int kind, String body, Bundle meta) throws JSONException {
-        JSONObject o = new JSONObject(body);
+        JSONObject json = new JSONObject(body);
         switch (kind) {
             case COMPETITIONS:
-                List<Competition> newCompetitions = JsonDecoderHelper.getCompetitions(o);
-                pushgroups = JsonDecoderHelper.getPushgroups(o);
+                List<Competition> newCompetitions = JsonDecoderHelper.getCompetitions(json);
+                pushgroups = JsonDecoderHelper.getPushgroups(json);
                 competitions = newCompetitions;
-                newsAvailable = o.optBoolean("newsAvailable");
-                startTab = o.optInt("startTab", -1);
-                scorerTab = o.optInt("scorerTab");
+                newsAvailable = json.optBoolean("newsAvailable");
+                startTab = json.optInt("startTab", -1);
+                scorerTab = json.optInt("scorerTab");
                 return new ArrayList<Object>(competitions);
             case MATCHES:
-                meta.putString("rounds", o.getJSONArray("rounds").toString());
-                meta.putInt("currentRound", o.getInt("currentRound"));
-                return JsonDecoderHelper.getMatchGroups(o.getJSONArray("matches"));
+                meta.putString("rounds", json.getJSONArray("rounds").toString());
+                meta.putInt("currentRound", json.getInt("currentRound"));
+                return JsonDecoderHelper.getMatchGroups(json.getJSONArray("matches"));
             case DAY:
-                return JsonDecoderHelper.getMatchDayFeed(o.getJSONArray("matches"));
+                return JsonDecoderHelper.getMatchDayFeed(json.getJSONArray("matches"));
             case TABLES:
-                return JsonDecoderHelper.getTables(o.getJSONArray("tables"));
+                return JsonDecoderHelper.getTables(json.getJSONArray("tables"));
             case SCORERS:
-                return JsonDecoderHelper.getScorers(o.getJSONArray("scorers"));
+                return JsonDecoderHelper.getScorers(json.getJSONArray("scorers"));
             case DETAILS:
-                return JsonDecoderHelper.getMatchDetails(o);
+                return JsonDecoderHelper.getMatchDetails(json);
             case LINEUP:
-                return JsonDecoderHelper.getLineup(o);
+                return JsonDecoderHelper.getLineup(json);
             case STATISTICS:
-                return JsonDecoderHelper.getStatistics(o);
+                return JsonDecoderHelper.getStatistics(json);
             case NEWS:
-                meta.putString("news_filter", o.getJSONArray("news_filter").toString());
-                return JsonDecoderHelper.getArticles(o.getJSONArray("news"));
+                meta.putString("news_filter", json.getJSONArray("news_filter").toString());
+                return JsonDecoderHelper.getArticles(json.getJSONArray("news"));
             case NEWS_DETAIL:
-                return JsonDecoderHelper.getArticles(new JSONArray().put(o.getJSONObject("article")));
+                return JsonDecoderHelper.getArticles(new JSONArray().put(json.getJSONObject("article")));
             default:
-                return JsonDecoderHelper.getArticles(o.getJSONArray("recommendations"));
+                return JsonDecoderHelper.getArticles(json.getJSONArray("recommendations"));
         }
     }
 
